@@ -2,8 +2,6 @@ package jp.co.garrovia.sekaishi;
 
 import static jp.co.garrovia.sekaishi.test_util.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

@@ -40,7 +40,7 @@ public class start_rules_test {
 		return ids;
 	}
 
-	/** Each of the screens has ids 4, 5, 6 (or 1, 2, 3) of which two are answered first, then the last. */
+	/** Two of the list's three ids are answered before the screen opens, the third after its first start. */
 	private void unanswered_only(Supplier<Activity> screen, String table, int a, int b, int c, String three, String one, String none) {
 		answer(table, a, b);
 		Activity start = screen.get();

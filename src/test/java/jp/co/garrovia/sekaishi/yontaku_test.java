@@ -2,7 +2,6 @@ package jp.co.garrovia.sekaishi;
 
 import static jp.co.garrovia.sekaishi.test_util.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,19 +77,14 @@ public class yontaku_test {
 
 	@Test
 	public void the_sound_plays_only_when_the_setting_is_on() {
-		open_quiz();
-		click(quiz, choice(true));
-		later();
-		click(quiz, choice(false));
-		assertTrue(shadowOf(quiz.soundPool_).wasResourcePlayed(R.raw.right));
-		assertTrue(shadowOf(quiz.soundPool_).wasResourcePlayed(R.raw.mistake));
-
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("sound", false).commit();
-		open_quiz();
-		click(quiz, choice(true));
-		later();
-		click(quiz, choice(false));
-		assertFalse(shadowOf(quiz.soundPool_).wasResourcePlayed(R.raw.right));
-		assertFalse(shadowOf(quiz.soundPool_).wasResourcePlayed(R.raw.mistake));
+		for (boolean on : new boolean[] { true, false }) {
+			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("sound", on).commit();
+			open_quiz();
+			click(quiz, choice(true));
+			later();
+			click(quiz, choice(false));
+			assertEquals(on, shadowOf(quiz.soundPool_).wasResourcePlayed(R.raw.right));
+			assertEquals(on, shadowOf(quiz.soundPool_).wasResourcePlayed(R.raw.mistake));
+		}
 	}
 }
