@@ -319,8 +319,10 @@ public class random_4taku extends Activity {
 			data[3]= c.getString(c.getColumnIndex("A"+array[2]));
 			data[4]= c.getString(c.getColumnIndex("A"+array[3]));
 			data[5]= ans.toString();
+			c.close();
 			return data;
 		}
+		c.close();
 		// An unknown id returns null, and callers then fail on question[0].
 		return null;
 	}
@@ -350,6 +352,8 @@ public class random_4taku extends Activity {
     	//1秒後に表示する
     	h.postDelayed(new Runnable() {
     	public void run() {
+    		// After onDestroy the databases are closed and the screen is gone.
+    		if(isDestroyed()) return;
 
     		//問題おわりの処理
     			if(qlist.size() ==0){
@@ -418,6 +422,7 @@ public class random_4taku extends Activity {
 			counter=c.getInt(0);
 			c.moveToNext();
 		}
+		c.close();
 
 		if(counter <1){
 			ContentValues insertValue= new ContentValues();
@@ -451,6 +456,8 @@ public class random_4taku extends Activity {
     	public void onDestroy() {
 		// Frees the loaded sounds; the pool must not be used after this.
 		soundPool_.release();
+		db.close();
+		db2.close();
     	super.onDestroy();
 	}
 

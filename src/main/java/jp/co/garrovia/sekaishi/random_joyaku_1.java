@@ -170,8 +170,10 @@ public class random_joyaku_1 extends Activity {
 	   		}else{
 	   			data[2]= year+"年";
 	   		}
+			c.close();
 			return data;
 		}
+		c.close();
 		return null;
 	}
 
@@ -223,6 +225,7 @@ public class random_joyaku_1 extends Activity {
 	@Override
     	public void onDestroy() {
 
+		db.close();
     	super.onDestroy();
 	}
 

@@ -156,8 +156,10 @@ public class random_joyaku_2 extends Activity {
 				year_judge = "" + year_judge;
 			}
 			str[2] = year_judge;
+			c.close();
 			return str;
 		} else {
+			c.close();
 			return null;
 		}
 	}
@@ -202,6 +204,7 @@ public class random_joyaku_2 extends Activity {
 
 	@Override
 	public void onDestroy() {
+		db.close();
 		super.onDestroy();
 	}
 }

@@ -190,8 +190,10 @@ public class random_one extends Activity {
 			str[0] = c.getString(c.getColumnIndex("Q"));
 			str[1] = c.getString(c.getColumnIndex("A"));
 			str[2] = c.getString(c.getColumnIndex("hard"));
+			c.close();
 			return str;
 		} else {
+			c.close();
 			return null;
 		}
 	}
@@ -209,10 +211,11 @@ public class random_one extends Activity {
 	}
 
 	private void afterans(){
-		// Disabling both buttons before the delay stops a second tap from counting the same
-		// question twice.
+		// Disabling both buttons, and the reveal that enables them, before the delay stops a
+		// second tap from counting the same question twice.
 		maru.setClickable(false);
 		batsu.setClickable(false);
+		button1.setClickable(false);
 		//mills秒後にイベント処理
 		Handler hdl = new Handler();
 		// The next question appears 1000 ms later so the feedback image stays visible; on an empty
@@ -220,6 +223,8 @@ public class random_one extends Activity {
 		hdl.postDelayed(new Runnable(){
 			@Override
 			public void run() {
+				// After onDestroy the databases are closed and the screen is gone.
+				if(isDestroyed()) return;
 				if(qlist.size() == 0){
 					atfinish();
 					finish();
@@ -230,6 +235,7 @@ public class random_one extends Activity {
 					gan.setVisibility(View.INVISIBLE);
 					resultTextView2.setVisibility(View.INVISIBLE);
 					ans_waku.setVisibility(View.INVISIBLE);
+					button1.setClickable(true);
 
 					String strs[] = makelabel(qlist.get(0));
 					num = qlist.get(0);
@@ -269,6 +275,7 @@ public class random_one extends Activity {
 			kazu = c.getInt(0);
 			c.moveToNext();
 		}
+		c.close();
 		if(kazu < 1){
 			ContentValues values = new ContentValues();
 			values.put("value", num);
@@ -293,6 +300,8 @@ public class random_one extends Activity {
 
 	@Override
 	public void onDestroy() {
+		db.close();
+		db2.close();
 		super.onDestroy();
 	}
 }

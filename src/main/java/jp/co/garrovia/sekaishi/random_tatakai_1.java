@@ -142,8 +142,10 @@ public class random_tatakai_1 extends Activity {
 			str[0] = c.getString(c.getColumnIndex("name"));
 			str[1] = c.getString(c.getColumnIndex("comment"));
 			str[2] = c.getString(c.getColumnIndex("year"));
+			c.close();
 			return str;
 		} else {
+			c.close();
 			return null;
 		}
 	}
@@ -187,6 +189,7 @@ public class random_tatakai_1 extends Activity {
 
 	@Override
 	public void onDestroy() {
+		db.close();
 		super.onDestroy();
 	}
 }

@@ -151,6 +151,7 @@ public class random_tatakai_2 extends Activity {
                     cur.getString(cur.getColumnIndex("year"))
             };
         }
+        cur.close();
         return fordata;       //問題を返す
     }
 
@@ -198,7 +199,8 @@ public class random_tatakai_2 extends Activity {
 
     @Override
     public void onDestroy() {
-        // The database opened in setDatabase is not closed here.
+        // Closes the database opened in setDatabase.
+        db.close();
         super.onDestroy();
     }
 }

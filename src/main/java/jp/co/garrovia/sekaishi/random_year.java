@@ -211,6 +211,7 @@ public class random_year extends Activity {
         }else{
             db.close();
         }
+        cur.close();
         return fordata;       //問題を返す
     }
 
@@ -285,6 +286,7 @@ public class random_year extends Activity {
             db_num = cursor.getInt(0);
             cursor.moveToNext();
         }
+        cursor.close();
         // Inserts only when no row holds this id, so each id is stored once.
         if(db_num<1) {
             ContentValues cv = new ContentValues();

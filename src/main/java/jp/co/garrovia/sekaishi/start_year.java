@@ -96,9 +96,8 @@ public class start_year extends Activity{
 
 		qlist2=getlist_2();
 
-		// qlist.get(0) throws when the genre has no rows in quiz_year, so an empty genre stops
-		// onCreate here before the "all correct" message can be shown.
-		Log.v("sabun1", ""+qlist.get(0));
+		// The whole list is logged, so an empty genre reaches settext and its "all correct" message.
+		Log.v("sabun1", ""+qlist);
 
 		// questions of this genre not yet answered correctly
 		qlistsabun=new ArrayList(qlist);
@@ -112,7 +111,7 @@ public class start_year extends Activity{
 
 
 
-		Log.v("sabun2", ""+qlist.get(0));
+		Log.v("sabun2", ""+qlist);
 
 
 		settext();

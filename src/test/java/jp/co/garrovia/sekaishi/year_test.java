@@ -51,6 +51,13 @@ public class year_test {
 	}
 
 	@Test
+	public void a_genre_with_no_year_questions_shows_the_message_and_no_start() {
+		start_year start = open(start_year.class, new Intent().putExtra("genre", "中国史"));
+		assertEquals("【中国史】のジャンルはすべて正解しました。", text(start, R.id.textView1));
+		assertEquals(View.INVISIBLE, visibility(start, R.id.button1));
+	}
+
+	@Test
 	public void the_era_shows_for_the_genre_before_the_11th_century_only() {
 		random_year quiz = open(random_year.class, new Intent().putExtra("genre", "紀元前〜10世紀")
 				.putIntegerArrayListExtra("qlist", new ArrayList<Integer>(Arrays.asList(1, 3))));
