@@ -86,8 +86,8 @@ public class menu_tatakai extends Activity {
         });
 
         //infoボタンが押された時の処理
-        Button app = (Button)findViewById(R.id.info);
-        app.setOnClickListener(new OnClickListener() {
+        Button info = (Button)findViewById(R.id.info);
+        info.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
 				Intent intent = new Intent(menu_tatakai.this, detail.class);
@@ -101,9 +101,9 @@ public class menu_tatakai extends Activity {
         //広告の読み込み開始
         ImobileSdkAd.start(getString(R.string.imobile_wall));
 
-        Button pit = (Button)findViewById(R.id.app);
+        Button app = (Button)findViewById(R.id.app);
         // The ad is shown only on tap; if it has not finished loading, nothing may appear.
-        pit.setOnClickListener(new OnClickListener() {
+        app.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
 				ImobileSdkAd.showAd(menu_tatakai.this, getString(R.string.imobile_wall));

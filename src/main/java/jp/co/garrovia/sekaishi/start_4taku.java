@@ -221,8 +221,8 @@ public class start_4taku extends Activity{
 		
 		
 		//アプリ紹介
-		Button rBtn01= ( Button ) findViewById( R.id.app );
-		rBtn01.setOnClickListener(
+		Button btnApp= ( Button ) findViewById( R.id.app );
+		btnApp.setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick( View v ) {
 						ImobileSdkAd.showAd(start_4taku.this, getString(R.string.imobile_wall));

@@ -141,8 +141,8 @@ public class start_joyaku extends Activity {
 		
 		
 		//アプリ紹介
-		Button rBtn01= ( Button ) findViewById( R.id.app );
-		rBtn01.setOnClickListener(
+		Button btnApp= ( Button ) findViewById( R.id.app );
+		btnApp.setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick( View v ) {
 						ImobileSdkAd.showAd(start_joyaku.this, getString(R.string.imobile_wall));

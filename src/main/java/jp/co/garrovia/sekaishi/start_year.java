@@ -191,10 +191,10 @@ public class start_year extends Activity{
 				@Override
 				public void onClick(View v) {
 
-					LinearLayout main=(LinearLayout) findViewById(R.id.view_after);
-					main.setVisibility(View.GONE);
-					LinearLayout after=(LinearLayout) findViewById(R.id.view_main);
-					after.setVisibility(View.VISIBLE);
+					LinearLayout after=(LinearLayout) findViewById(R.id.view_after);
+					after.setVisibility(View.GONE);
+					LinearLayout main=(LinearLayout) findViewById(R.id.view_main);
+					main.setVisibility(View.VISIBLE);
 					// Rebuilds both lists in the same order as onCreate: all ids, then answered
 					// ids, then the difference. This order is needed so the unanswered set
 					// reflects the last run.
