@@ -149,13 +149,11 @@ protected void onCreate(Bundle savedInstanceState) {
  * Asks before deleting every row of the named table; the third argument is passed on unchanged to
  * doreset.
  */
-void MessageBox(String mes, String mes2, String tablename1)
+void MessageBox(String title, String message, String tablename)
 {
-String title = mes;
-String tablename = tablename1;
 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 dialog.setTitle(title);
-dialog.setMessage(mes2);
+dialog.setMessage(message);
 dialog.setPositiveButton("リセットする", new DialogInterface.OnClickListener() {
 public void onClick(DialogInterface dialog, int whichButton) {
     //リセット処理を行う
@@ -179,13 +177,12 @@ dialog.show();
 
 
 
-void MessageBox2(String mes, String mes2)
+void MessageBox2(String title, String message)
 {
-String title = mes;
 
 AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 dialog.setTitle(title);
-dialog.setMessage(mes2);
+dialog.setMessage(message);
 dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 public void onClick(DialogInterface dialog, int whichButton) {
     // Marks the result OK so the caller can see that a reset happened.
@@ -201,14 +198,14 @@ dialog.show();
 
 
 
-void doreset(String name2){
+void doreset(String tablename){
 
 MyDBHelper db_helper = new MyDBHelper(setting.this);
 SQLiteDatabase db2 = db_helper.getWritableDatabase();
 int count;
 try {
 	// Deletes all rows of the given table, i.e. every recorded correct answer for that quiz mode.
-	count = db2.delete(name2, null, null);
+	count = db2.delete(tablename, null, null);
 } finally {
     db2.close();
 }
@@ -216,11 +213,11 @@ try {
 	String title = null;
 	// == compares references; it matches here because the callers pass the same string literals,
 	// which Java interns.
-	if (name2 == "ans_one"){
+	if (tablename == "ans_one"){
 		title = "【一問一答】";
-	}else if (name2 == "ans_4taku"){
+	}else if (tablename == "ans_4taku"){
 		title = "【四択問題】";
-	}else if(name2 == "ans_year"){
+	}else if(tablename == "ans_year"){
         title = "【年代暗記】";
     }
 
