@@ -166,7 +166,7 @@ public class random_joyaku_1 extends Activity {
 	   		Log.v("myarg","a"+year.substring(year.length()-1));
 	   		// Years ending in 頃 already carry their unit, so 年 is appended only to the others.
 	   		if(year.substring(year.length()-1).equals("頃")){
-	   			data[2]= ""+year;
+	   			data[2]= year;
 	   		}else{
 	   			data[2]= year+"年";
 	   		}

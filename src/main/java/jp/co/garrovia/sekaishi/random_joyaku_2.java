@@ -152,8 +152,6 @@ public class random_joyaku_2 extends Activity {
 			// "1842" becomes "1842年", "1600頃" stays as is.
 			if(!year.equals("頃")){
 				year_judge = year_judge + "年";
-			}else{
-				year_judge = "" + year_judge;
 			}
 			str[2] = year_judge;
 			c.close();

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.text.SpannableStringBuilder;
+import android.text.Editable;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
@@ -131,9 +131,9 @@ public class random_year extends Activity {
 
                 //解答処理開始
                 Log.v("right", data[1]);
-                String strright = data[1].toString();
+                String strright = data[1];
 
-                SpannableStringBuilder editText = (SpannableStringBuilder) edittext.getText();
+                Editable editText = edittext.getText();
                 Log.v("onCreate", editText.toString());
 
                 // Exact string match: "0221" or a space does not match "221".

@@ -58,7 +58,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 
     //自分の回答をリセットする
-	((Button) findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
+	findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -66,7 +66,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		}
 	});
 	
-	((Button) findViewById(R.id.button2)).setOnClickListener(new View.OnClickListener() {
+	findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
 
 		@Override
 		public void onClick(View arg0) {
@@ -74,7 +74,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		}
 	});
 
-    ((Button) findViewById(R.id.button3)).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.button3).setOnClickListener(new View.OnClickListener() {
 
         @Override
         public void onClick(View arg0) {

@@ -104,7 +104,7 @@ public class start_4taku extends Activity{
 		qnumsabun=qlistsabun.size();
 		
 		// qlist.get(0) throws when the quiz table has no rows.
-		Log.v("sabun2",""+String.valueOf(qlist.get(0)));
+		Log.v("sabun2",""+qlist.get(0));
 		
 		settext();//最後にテキストのセット。
 		
@@ -367,7 +367,7 @@ public class start_4taku extends Activity{
 				if(icount==0){
 					strnum="ー";
 				}else{
-					percent =(double)rcount/(double)icount *100;//正解率
+					percent =(double)rcount/icount *100;//正解率
 					// Rounded half-up to one decimal, then "0.#" drops a trailing zero. Example: 2
 					// of 3 gives 66.666… to 66.7 %, and 9 of 10 gives 90 %.
 					BigDecimal bd=new BigDecimal(percent).setScale(1,BigDecimal.ROUND_HALF_UP); 

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -81,7 +80,7 @@ public class start_one extends Activity {
 					}
 				});
 
-		((Button) findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (!noans) {
@@ -95,7 +94,7 @@ public class start_one extends Activity {
 		});
 
 		//もう一度
-		((Button) findViewById(R.id.again)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.again).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				findViewById(R.id.view_after).setVisibility(View.GONE);
@@ -113,7 +112,7 @@ public class start_one extends Activity {
 		findViewById(R.id.back).setOnClickListener(finisher);
 		findViewById(R.id.goback).setOnClickListener(finisher);
 
-		((Button) findViewById(R.id.info)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.info).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(start_one.this, detail.class));
@@ -124,7 +123,7 @@ public class start_one extends Activity {
 				getString(R.string.imobile_mid), getString(R.string.imobile_wall));
 		ImobileSdkAd.start(getString(R.string.imobile_wall));
 
-		((Button) findViewById(R.id.app)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.app).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ImobileSdkAd.showAd(start_one.this, getString(R.string.imobile_wall));

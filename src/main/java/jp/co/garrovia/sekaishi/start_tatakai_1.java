@@ -7,7 +7,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
@@ -69,7 +68,7 @@ public class start_tatakai_1 extends Activity {
 		((TextView) findViewById(R.id.textView1)).setText("全" + qlist.size() + "問出題されます。");
 
 		//スタート
-		((Button) findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(start_tatakai_1.this,
@@ -79,14 +78,14 @@ public class start_tatakai_1 extends Activity {
 			}
 		});
 
-		((Button) findViewById(R.id.goback)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.goback).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
 
-		((Button) findViewById(R.id.info)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.info).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(start_tatakai_1.this, detail.class));
@@ -97,7 +96,7 @@ public class start_tatakai_1 extends Activity {
 				getString(R.string.imobile_mid), getString(R.string.imobile_wall));
 		ImobileSdkAd.start(getString(R.string.imobile_wall));
 
-		((Button) findViewById(R.id.app)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.app).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ImobileSdkAd.showAd(start_tatakai_1.this, getString(R.string.imobile_wall));
